@@ -16,7 +16,7 @@ class AppTest {
     val app = abrirApp()
     assertTrue(RuntimeEnvironment.getApplication() is MainApplication)
     val contexto = contextoReact()
-    for (nome in listOf("Orientacao", "Atualizador", "Gravador", "Baixar", "Cofre", "CacheLocal")) {
+    for (nome in MODULOS) {
       assertEquals(nome, contexto.getNativeModule(nome)!!.getName())
     }
     assertSame(app.get(), contexto.currentActivity)

@@ -38,13 +38,13 @@ class AtualizadorTest {
   fun `baixa o APK e o entrega ao instalador pelo FileProvider`() {
     val avisos = CopyOnWriteArrayList<HashMap<String, Any?>>()
     contextoReact().addDeviceEventListener("atualizacaoProgresso") { avisos.add((it as WritableMap).toHashMap()) }
-    File(app.cacheDir, "atualizacao").apply { mkdirs() }.resolve("antigo.apk").writeText("velho")
+    val pasta = File(app.cacheDir, "atualizacao").apply { mkdirs() }
+    pasta.resolve("antigo.apk").writeText("velho")
 
     assertEquals(true, chamar { atualizador.baixarEInstalar(servidor.endereco("/Concord.apk"), it) }.valor)
 
     assertEquals(apk.size.toDouble(), avisos.last()["baixado"])
     assertEquals(apk.size.toDouble(), avisos.last()["total"])
-    val pasta = File(app.cacheDir, "atualizacao")
     assertEquals(listOf("Concord.apk"), pasta.list()!!.toList())
     assertArrayEquals(apk, pasta.resolve("Concord.apk").readBytes())
     val instalar = shadowOf(app).nextStartedActivity

@@ -17,7 +17,7 @@ class ExemploJs {
   @Test
   fun iniciar() {
     val tela = abrirApp()
-    println("${tela.get().javaClass.simpleName} aberta; módulos: ${listOf("Orientacao", "Atualizador", "Gravador", "Baixar", "Cofre", "CacheLocal").filter { contextoReact().getNativeModule(it) != null }}")
+    println("${tela.get().javaClass.simpleName} aberta; módulos: ${MODULOS.filter { contextoReact().getNativeModule(it) != null }}")
 
     val atualizador: AtualizadorModule = modulo("Atualizador")
     println("Atualizador.versaoInstalada() -> ${paraJs(chamar(atualizador::versaoInstalada).valor)}")

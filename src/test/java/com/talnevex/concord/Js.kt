@@ -35,6 +35,9 @@ class Resposta : Promise {
 /** Calls a module method with a new promise and waits for its answer. */
 fun chamar(metodo: (Promise) -> Unit): Resposta = Resposta().also(metodo).esperar()
 
+/** The names under which JavaScript finds the app's six modules. */
+val MODULOS = listOf("Orientacao", "Atualizador", "Gravador", "Baixar", "Cofre", "CacheLocal")
+
 fun abrirApp(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 
 fun contextoReact(): ReactApplicationContext =
