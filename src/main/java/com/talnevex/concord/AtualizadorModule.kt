@@ -95,6 +95,7 @@ class AtualizadorModule(private val contexto: ReactApplicationContext) :
                 conexao.connect()
 
                 if (conexao.responseCode !in 200..299) {
+                    conexao.disconnect()
                     throw Exception("servidor respondeu ${conexao.responseCode}")
                 }
 

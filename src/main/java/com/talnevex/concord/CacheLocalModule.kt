@@ -125,7 +125,10 @@ class CacheLocalModule(private val contexto: ReactApplicationContext) :
                 val conexao = URL(endereco).openConnection() as HttpURLConnection
                 conexao.connectTimeout = 15000
                 conexao.readTimeout = 30000
-                if (conexao.responseCode != 200) throw IllegalStateException("status ${conexao.responseCode}")
+                if (conexao.responseCode != 200) {
+                    conexao.disconnect()
+                    throw IllegalStateException("status ${conexao.responseCode}")
+                }
                 conexao.inputStream.use { entrada ->
                     temporario.outputStream().use { saida -> entrada.copyTo(saida) }
                 }

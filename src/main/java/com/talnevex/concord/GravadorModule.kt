@@ -24,7 +24,8 @@ class GravadorModule(private val contexto: ReactApplicationContext) : ReactConte
   override fun getName(): String = "Gravador"
 
   /**
-   * Non-null only between a successful iniciar and a later parar or cancelar.
+   * Set as soon as iniciar makes the recorder, so that a failed start releases it; null again after
+   * that failure, parar or cancelar.
    */
   private var gravador: MediaRecorder? = null
   private var arquivo: File? = null
@@ -52,6 +53,7 @@ class GravadorModule(private val contexto: ReactApplicationContext) : ReactConte
       // From API 31 the recorder is built with a context; older versions use the deprecated
       // no-argument constructor.
       val r = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(contexto) else @Suppress("DEPRECATION") MediaRecorder()
+      gravador = r
       // MediaRecorder needs the source and format set before the encoder and output file, and
       // prepare before start; changing this order makes it throw.
       r.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION)
@@ -68,7 +70,6 @@ class GravadorModule(private val contexto: ReactApplicationContext) : ReactConte
       r.setOutputFile(corte.absolutePath)
       r.prepare()
       r.start()
-      gravador = r
       arquivo = corte
       // Taken after start(), so prepare time is not counted in duracao.
       inicio = System.currentTimeMillis()

@@ -77,6 +77,9 @@ class AtualizadorTest {
     val naoExiste = chamar { atualizador.baixarEInstalar(servidor.endereco("/nada.apk"), it) }
     assertEquals("atualizacao", naoExiste.codigo)
     assertTrue(naoExiste.mensagem!!.contains("404"))
+    val recusa = Recusa(503)
+    assertEquals("servidor respondeu 503", chamar { atualizador.baixarEInstalar(recusa.endereco, it) }.mensagem)
+    assertTrue(recusa.clienteFechou())
 
     assertEquals("atualizacao", chamar { atualizador.baixarEInstalar(servidor.endereco("/cortado.apk"), it) }.codigo)
     assertNull(shadowOf(app).nextStartedActivity)

@@ -57,6 +57,9 @@ class CacheLocalTest {
 
     assertNull(chamar { cache.guardarMidia(servidor.endereco("/nada"), "nada", it) }.valor)
     assertFalse(File(midia, "nada.tmp").exists())
+    val recusa = Recusa(500)
+    assertNull(chamar { cache.guardarMidia(recusa.endereco, "erro", it) }.valor)
+    assertTrue(recusa.clienteFechou())
 
     val primeira = Resposta().also { cache.guardarMidia(servidor.endereco("/lenta"), "lenta", it) }
     assertNull(chamar { cache.guardarMidia(servidor.endereco("/lenta"), "lenta", it) }.valor)

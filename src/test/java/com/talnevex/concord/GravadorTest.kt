@@ -1,7 +1,9 @@
 package com.talnevex.concord
 
+import android.Manifest
 import android.util.Base64
 import com.facebook.react.bridge.WritableMap
+import com.talnevex.concord.stubs.ShadowMicrophone
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -12,16 +14,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GravadorTest {
-  private val voz get() = File(RuntimeEnvironment.getApplication().cacheDir, "voz")
+  private val app get() = RuntimeEnvironment.getApplication()
+  private val voz get() = File(app.cacheDir, "voz")
   // Samples 100, -3000, 2500 as 16-bit little-endian PCM.
   private val som = byteArrayOf(100, 0, 0x48, 0xF4.toByte(), 0xC4.toByte(), 0x09)
   private lateinit var gravador: GravadorModule
 
   @Before fun abrir() {
     abrirApp()
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
     gravador = modulo("Gravador")
     val microfone = File.createTempFile("microfone", ".pcm").apply { writeBytes(som); deleteOnExit() }
     System.setProperty("concord.microfone", microfone.path)
@@ -43,13 +48,18 @@ class GravadorTest {
   }
 
   @Test
-  fun `parar sem gravacao ou sem som rejeita`() {
+  fun `parar sem gravacao ou sem som, e iniciar sem permissao, rejeitam e soltam o gravador`() {
     assertEquals("nada gravando", chamar(gravador::parar).mensagem)
 
     System.clearProperty("concord.microfone")
     chamar(gravador::iniciar)
     assertEquals("curta", chamar(gravador::parar).codigo)
     assertEquals(0, voz.list()!!.size)
+
+    shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+    val abertos = ShadowMicrophone.held.get()
+    assertEquals("gravador", chamar(gravador::iniciar).codigo)
+    assertEquals(abertos, ShadowMicrophone.held.get())
   }
 
   @Test

@@ -9,7 +9,11 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.SocketTimeoutException
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
@@ -58,4 +62,26 @@ fun HttpServer.endereco(caminho: String) = "http://127.0.0.1:${address.port}$cam
 fun responder(troca: HttpExchange, status: Int, corpo: ByteArray) {
   troca.sendResponseHeaders(status, if (corpo.isEmpty()) -1 else corpo.size.toLong())
   troca.responseBody.write(corpo)
+}
+
+/**
+ * A server on 127.0.0.1 that answers one request with an error and a body that the client need not
+ * read, then tells whether the client has closed the connection.
+ */
+class Recusa(status: Int) {
+  private val porta = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+  val endereco = "http://127.0.0.1:${porta.localPort}/"
+  private val cliente = CompletableFuture.supplyAsync {
+    porta.accept().apply {
+      val pedido = getInputStream().bufferedReader()
+      while (pedido.readLine().isNotEmpty()) {}
+      getOutputStream().write("HTTP/1.1 $status Erro\r\nContent-Length: 4\r\n\r\nerro".toByteArray())
+    }
+  }
+
+  fun clienteFechou(): Boolean = cliente.get(20, TimeUnit.SECONDS).use { conexao ->
+    porta.close()
+    conexao.soTimeout = 2000
+    try { conexao.getInputStream().read() == -1 } catch (e: SocketTimeoutException) { false }
+  }
 }
