@@ -54,7 +54,7 @@ class OrientacaoModule(contexto: ReactApplicationContext) : ReactContextBaseJava
   fun definirSobreBloqueio(ligado: Boolean) {
     val atividade = reactApplicationContext.currentActivity ?: return
     atividade.runOnUiThread {
-      if (Build.VERSION.SDK_INT >= 27) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
         // The same boolean turns both behaviours on or off together.
         atividade.setShowWhenLocked(ligado)
         atividade.setTurnScreenOn(ligado)
@@ -100,8 +100,8 @@ class OrientacaoModule(contexto: ReactApplicationContext) : ReactContextBaseJava
   @ReactMethod
   fun abrirAjusteTelaCheia() {
     val endereco = Uri.parse("package:${reactApplicationContext.packageName}")
-    // 34 is the same threshold used in podeTelaCheia; older versions open the app's details page.
-    val intencao = if (Build.VERSION.SDK_INT >= 34) {
+    // API 34 is the same threshold used in podeTelaCheia; older versions open the app's details page.
+    val intencao = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", endereco)
     } else {
       Intent("android.settings.APPLICATION_DETAILS_SETTINGS", endereco)
