@@ -85,8 +85,8 @@ class OrientacaoModule(contexto: ReactApplicationContext) : ReactContextBaseJava
       promessa.resolve(true)
       return
     }
-    val enfeites = reactApplicationContext.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-    val modo = enfeites.unsafeCheckOpNoThrow(
+    val operacoes = reactApplicationContext.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+    val modo = operacoes.unsafeCheckOpNoThrow(
       "android:use_full_screen_intent",
       Process.myUid(),
       reactApplicationContext.packageName
