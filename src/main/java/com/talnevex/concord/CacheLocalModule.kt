@@ -148,11 +148,11 @@ class CacheLocalModule(private val contexto: ReactApplicationContext) :
     // andamento. Apaga primeiro o que foi usado há mais tempo.
     private fun limpar() {
         val arquivos = pastaMidia.listFiles() ?: return
-        val definidos = arquivos.filter { it.isFile && !it.name.endsWith(".tmp") }
-        var total = definidos.sumOf { it.length() }
+        val prontos = arquivos.filter { it.isFile && !it.name.endsWith(".tmp") }
+        var total = prontos.sumOf { it.length() }
         if (total <= LIMITE_MIDIA) return
         // Apagar o mais antigo até voltar a 90% do limite
-        for (arquivo in definidos.sortedBy { it.lastModified() }) {
+        for (arquivo in prontos.sortedBy { it.lastModified() }) {
             if (total <= LIMITE_MIDIA * 9 / 10) break
             total -= arquivo.length()
             arquivo.delete()
