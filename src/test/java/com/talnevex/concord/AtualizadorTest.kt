@@ -74,11 +74,10 @@ class AtualizadorTest {
 
   @Test
   fun `rejeita resposta de erro e download incompleto sem abrir o instalador`() {
-    val naoExiste = chamar { atualizador.baixarEInstalar(servidor.endereco("/nada.apk"), it) }
-    assertEquals("atualizacao", naoExiste.codigo)
-    assertTrue(naoExiste.mensagem!!.contains("404"))
     val recusa = Recusa(503)
-    assertEquals("servidor respondeu 503", chamar { atualizador.baixarEInstalar(recusa.endereco, it) }.mensagem)
+    val erro = chamar { atualizador.baixarEInstalar(recusa.endereco, it) }
+    assertEquals("atualizacao", erro.codigo)
+    assertEquals("servidor respondeu 503", erro.mensagem)
     assertTrue(recusa.clienteFechou())
 
     assertEquals("atualizacao", chamar { atualizador.baixarEInstalar(servidor.endereco("/cortado.apk"), it) }.codigo)

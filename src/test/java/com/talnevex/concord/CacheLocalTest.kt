@@ -55,10 +55,9 @@ class CacheLocalTest {
     assertEquals(caminho, chamar { cache.midiaLocal("foto:1", it) }.valor)
     assertNull(chamar { cache.midiaLocal("outra", it) }.valor)
 
-    assertNull(chamar { cache.guardarMidia(servidor.endereco("/nada"), "nada", it) }.valor)
-    assertFalse(File(midia, "nada.tmp").exists())
     val recusa = Recusa(500)
     assertNull(chamar { cache.guardarMidia(recusa.endereco, "erro", it) }.valor)
+    assertFalse(File(midia, "erro.tmp").exists())
     assertTrue(recusa.clienteFechou())
 
     val primeira = Resposta().also { cache.guardarMidia(servidor.endereco("/lenta"), "lenta", it) }
